@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's WorldBorder.
+package net.minecraft.world.level.border;
+
+public class WorldBorder {
+    private double size = 59_999_968.0D;
+    public double getSize() { return size; }
+    public void setSize(double size) { this.size = size; }
+}
