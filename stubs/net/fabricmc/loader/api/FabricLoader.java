@@ -32,20 +32,21 @@ public final class FabricLoader {
             JsonObject mod = readJson(url.openStream());
             mods.add(mod);
             modIds.add(mod.get("id").getAsString());
-            modRoots.add(path(url).getParent());
+            try {
+                modRoots.add(Path.of(url.toURI()).getParent());
+            } catch (java.net.URISyntaxException e) { throw new IOException(e); }
         }
         LOGGER.info("Loading {} mods: {}", mods.size(), modIds);
         for (JsonObject mod : mods) {
             for (JsonElement config : list(mod, "mixins")) {
-                checkMixins(config.isJsonObject() ? config.getAsJsonObject().get("config").getAsString() : config.getAsString());
+                checkMixins(config.getAsString());
             }
         }
         for (JsonObject mod : mods) {
             for (JsonElement entrypoint : list(mod.getAsJsonObject("entrypoints"), "main")) {
-                String name = entrypoint.isJsonObject() ? entrypoint.getAsJsonObject().get("value").getAsString() : entrypoint.getAsString();
                 try {
-                    ((ModInitializer) classLoader.loadClass(name).getDeclaredConstructor().newInstance()).onInitialize();
-                } catch (ReflectiveOperationException e) { throw new IllegalStateException("Could not start entrypoint " + name, e); }
+                    ((ModInitializer) classLoader.loadClass(entrypoint.getAsString()).getDeclaredConstructor().newInstance()).onInitialize();
+                } catch (ReflectiveOperationException e) { throw new IllegalStateException("Could not start entrypoint " + entrypoint, e); }
             }
         }
     }
@@ -92,24 +93,6 @@ public final class FabricLoader {
     }
 
     private static JsonArray list(JsonObject json, String key) {
-        if (json == null || !json.has(key)) {
-            return new JsonArray();
-        }
-        JsonElement value = json.get(key);
-        if (value.isJsonArray()) {
-            return value.getAsJsonArray();
-        }
-        JsonArray single = new JsonArray();
-        single.add(value);
-        return single;
-    }
-
-    private static Path path(URL url) throws IOException {
-        try {
-            URI uri = url.toURI();
-            try {
-                return Path.of(uri);
-            } catch (FileSystemNotFoundException e) { return FileSystems.newFileSystem(uri, Map.of()).provider().getPath(uri); }
-        } catch (java.net.URISyntaxException e) { throw new IOException(e); }
+        return json != null && json.has(key) ? json.getAsJsonArray(key) : new JsonArray();
     }
 }

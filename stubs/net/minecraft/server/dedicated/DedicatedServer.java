@@ -73,8 +73,12 @@ public class DedicatedServer extends MinecraftServer implements Predicate<String
             }
             case "op", "deop" -> {
                 String uuid = player(w[1]).getUUID().toString();
-                boolean op = w[0].equals("op") ? getPlayerList().getOps().add(uuid) : !getPlayerList().getOps().remove(uuid);
-                log((op ? "Made " : "Made ") + w[1] + (w[0].equals("op") ? " a server operator" : " no longer a server operator"));
+                if (w[0].equals("op")) {
+                    getPlayerList().getOps().add(uuid);
+                } else {
+                    getPlayerList().getOps().remove(uuid);
+                }
+                log("Made " + w[1] + (w[0].equals("op") ? " a server operator" : " no longer a server operator"));
             }
             case "gamemode" -> {
                 player(w[2]).setSpectator(w[1].equals("spectator"));

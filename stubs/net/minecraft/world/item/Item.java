@@ -80,7 +80,7 @@ public class Item implements ItemLike {
                     + ", knockback resistance " + armor.knockbackResistance() + ", equipment asset " + armor.assetId().identifier();
             }
             if (attackSpeed > 0) {
-                stats += ", attack damage " + attackDamage + ", attack speed " + attackSpeed;
+                stats += String.format(", attack damage %.1f, attack speed %.1f", attackDamage, attackSpeed);
             }
             return stats + (repairItems == null ? "" : ", repaired with #" + repairItems.location());
         }

@@ -9,8 +9,8 @@ import net.minecraft.world.level.material.*;
 
 public final class Blocks {
     public static final Block AIR = register("air", BlockBehaviour.Properties.of().replaceable());
-    public static final Block STONE = register("stone", BlockBehaviour.Properties.of().mapColor(MapColor.STONE).strength(1.5F, 6.0F));
-    public static final Block WATER = register("water", BlockBehaviour.Properties.of().mapColor(MapColor.WATER).liquid(new FluidState("water")));
+    public static final Block STONE = register("stone", BlockBehaviour.Properties.of().strength(1.5F, 6.0F));
+    public static final Block WATER = register("water", BlockBehaviour.Properties.of().liquid(new FluidState("water")));
     public static void bootstrap() { }
 
     private static Block register(String name, BlockBehaviour.Properties properties) {

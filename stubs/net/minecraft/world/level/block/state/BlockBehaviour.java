@@ -30,7 +30,7 @@ public abstract class BlockBehaviour {
 
     public static class Properties {
         ResourceKey<Block> id;
-        MapColor mapColor = MapColor.NONE;
+        MapColor mapColor;
         float destroyTime;
         float explosionResistance;
         SoundType soundType = SoundType.STONE;
