@@ -28,7 +28,6 @@ public abstract class Entity {
         this.height = height;
     }
 
-    public String getTypeName() { return type; }
     public UUID getUUID() { return uuid; }
     public Level level() { return level; }
     public void setLevel(Level level) { this.level = level; }
@@ -72,7 +71,6 @@ public abstract class Entity {
 
     protected boolean hasFlag(String name) { return flags.contains(name); }
     public void setCustomName(Component name) { customName = name; }
-    public Component getCustomName() { return customName; }
     public void setCustomNameVisible(boolean visible) { flag("name_visible", visible); }
     public void setNoGravity(boolean noGravity) { flag("no_gravity", noGravity); }
     public void setInvulnerable(boolean invulnerable) { flag("invulnerable", invulnerable); }

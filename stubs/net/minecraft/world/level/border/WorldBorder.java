@@ -2,7 +2,6 @@
 package net.minecraft.world.level.border;
 
 public class WorldBorder {
-    private double size = 59_999_968.0D;
+    private final double size = 59_999_968.0D;
     public double getSize() { return size; }
-    public void setSize(double size) { this.size = size; }
 }
