@@ -25,7 +25,6 @@ public class Registry<T> {
 
     public Identifier getKey(T value) { return ids.get(value); }
     public T getValue(Identifier identifier) { return byId.get(identifier); }
-    public Set<Identifier> keySet() { return byId.keySet(); }
 
     /** The values the tag's data file lists, from every mod that ships one. */
     public List<T> getTag(TagKey<T> tag) {

@@ -37,7 +37,6 @@ public record BlockState(Block block, Map<Property<?>, Comparable<?>> values) {
     public boolean isFaceSturdy(BlockGetter level, BlockPos pos, Direction direction) { return !block.properties.replaceable; }
     public FluidState getFluidState() { return block.properties.fluid; }
     public int getLightEmission() { return block.properties.lightEmission.applyAsInt(this); }
-    public boolean isSignalSource() { return block.isSignalSource(this); }
     public int getSignal(BlockGetter level, BlockPos pos, Direction direction) { return block.getSignal(this, level, pos, direction); }
     public int getDirectSignal(BlockGetter level, BlockPos pos, Direction direction) { return block.getDirectSignal(this, level, pos, direction); }
 
