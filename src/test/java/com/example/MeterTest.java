@@ -112,6 +112,8 @@ class MeterTest {
         assertTrue(Console.percent(out) >= 100);
         assertTrue(Pattern.compile("\\[to Alice\\] (Overload|Anomaly|Legendary)! The meter reads %1\\d\\d").matcher(out).find(), out);
         assertTrue(console.run("show block 0 64 2").contains("power=15"));
+        String status = console.run("use Alice 0 64 2");
+        assertTrue(Pattern.compile("Last rare event: (Overload|Anomaly|Legendary)! The meter reads %1\\d\\d").matcher(status).find() && !status.contains("%s"), status);
         Set<Object> colors = FemboyManager.percentText(101, 0).getSiblings().stream().map(part -> part.getStyle().getColor()).collect(Collectors.toSet());
         assertEquals(4, colors.size());
         assertTrue(FemboyManager.percentText(99, 0).getSiblings().isEmpty());

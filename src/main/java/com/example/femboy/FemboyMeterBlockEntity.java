@@ -103,7 +103,7 @@ public class FemboyMeterBlockEntity extends BlockEntity {
                 FemboyManager.percentText(bestPercent, tick)), false);
             if (lastRareKey != null) {
                 player.sendSystemMessage(Component.translatable("text.femboy_macine.status.last_rare",
-                    Component.translatable(lastRareKey)), false);
+                    Component.translatable(lastRareKey, FemboyManager.percentText(lastResultPercent, tick))), false);
             }
         }
     }
