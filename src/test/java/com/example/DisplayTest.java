@@ -57,8 +57,8 @@ class DisplayTest {
     @Test
     void eachDisplayCanBeSwitchedOff() {
         Console console = new Console(dir, "{\"enableTabPrefix\": false, \"enableFloatingLabel\": false}");
-        console.run(SCANNED + "tick 80");
-        assertEquals("tab list: Alice\n", console.run("show teams"));
+        console.run("team add mine;team join mine Alice;" + SCANNED + "tick 80");
+        assertEquals("team mine WHITE name tags ALWAYS players [Alice] prefix ''\ntab list: Alice\n", console.run("show teams"));
         assertEquals("", console.run("show entities"));
     }
 

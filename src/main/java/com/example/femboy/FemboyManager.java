@@ -596,9 +596,9 @@ public final class FemboyManager {
 	private static void clearPlayerTeam(ServerPlayer player, ServerScoreboard scoreboard) {
 		String scoreHolderName = playerName(player);
 		PlayerTeam current = scoreboard.getPlayersTeam(scoreHolderName);
-		if (current != null) {
+		if (current != null && current.getName().startsWith(TEAM_PREFIX)) {
 			scoreboard.removePlayerFromTeam(scoreHolderName, current);
-			if (current.getPlayers().isEmpty() && current.getName().startsWith(TEAM_PREFIX)) {
+			if (current.getPlayers().isEmpty()) {
 				scoreboard.removePlayerTeam(current);
 			}
 		}
