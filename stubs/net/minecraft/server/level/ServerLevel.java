@@ -95,7 +95,7 @@ public class ServerLevel extends Level {
         return getMinY();
     }
 
-    /** Replacing a block by another tells the old one and removes its block entity first, while it can still be fetched. */
+    /** Replacing a block by another removes its block entity, then tells the old block. */
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         BlockState old = getBlockState(pos);
         if (old.equals(state)) {
@@ -103,12 +103,12 @@ public class ServerLevel extends Level {
         }
         BlockEntity blockEntity = blockEntities.get(pos);
         if (old.getBlock() != state.getBlock()) {
-            old.affectNeighborsAfterRemoval(this, pos, false);
             if (blockEntity != null) {
                 blockEntity.setRemoved();
                 blockEntities.remove(pos);
                 blockEntity = null;
             }
+            old.affectNeighborsAfterRemoval(this, pos, false);
         }
         blocks.put(pos, state);
         if (blockEntity != null) {

@@ -89,8 +89,8 @@ public class FemboyMeterBlock extends BaseEntityBlock {
 
 	@Override
 	protected void affectNeighborsAfterRemoval(BlockState state, ServerLevel world, BlockPos pos, boolean moved) {
-		// The hologram is cleared while the block entity can still be fetched, before the super
-		// call.
+		// The block entity's setRemoved clears the hologram; by now the block entity is usually
+		// gone already.
 		if (world.getBlockEntity(pos) instanceof FemboyMeterBlockEntity femboyMeter) {
 			femboyMeter.clearHologram();
 		}
