@@ -471,6 +471,7 @@ public final class FemboyManager {
 		// discarded and the map starts empty.
 		if (server.getTickCount() == 1) {
 			cleanupTaggedDisplays(server);
+			NEXT_SCAN_TICK.clear();
 		}
 		FemboyPersistentState state = FemboyPersistentState.get(server);
 		boolean enabled = state.isEnabled();
@@ -478,9 +479,9 @@ public final class FemboyManager {
 		for (ServerPlayer player : server.getPlayerList().getPlayers()) {
 			onlinePlayers.add(player.getUUID());
 			updateStyleCharge(server, player);
-			// While the feature is off, players are treated as unscanned, so their team prefix and
-			// label are cleared every tick.
-			Optional<Integer> percent = enabled ? state.getLastScannedPercent(player.getUUID()) : Optional.empty();
+			// While the feature is off, or off in their world, players are treated as unscanned, so
+			// their team prefix and label are cleared every tick.
+			Optional<Integer> percent = enabled && state.isWorldEnabled(player.level()) ? state.getLastScannedPercent(player.getUUID()) : Optional.empty();
 			if (percent.isEmpty()) {
 				clearPlayerDisplay(player);
 				continue;

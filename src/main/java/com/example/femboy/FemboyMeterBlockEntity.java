@@ -371,7 +371,7 @@ public class FemboyMeterBlockEntity extends BlockEntity {
         double range = tier().scanRange();
         // Squared distances are compared, e.g. a range of 5 accepts players within 25 squared
         // blocks.
-        return player.distanceToSqr(Vec3.atCenterOf(pos)) <= range * range;
+        return player.level() == level && player.distanceToSqr(Vec3.atCenterOf(pos)) <= range * range;
     }
 
     private FemboyMeterTier tier() {
