@@ -47,7 +47,8 @@ class DisplayTest {
         assertFalse(console.run("show entities;show teams").matches("(?s).*(player_label|%60\\] Alice).*"));
         console.run("femboy toggle;tick 1;leave Alice;tick 1");
         assertFalse(console.run("show entities").contains("player_label"));
-        assertTrue(console.run("join Alice;tick 1;restart;show entities").contains("player_label"));
+        String saved = console.run("join Alice;tick 1;restart;show entities");
+        assertTrue(saved.contains("meter_hologram") && !saved.contains("player_label"));
         console.run("tick 1");
         assertEquals("", console.run("show entities"));
         console.run("join Alice;femboy reset Alice;tick 1");

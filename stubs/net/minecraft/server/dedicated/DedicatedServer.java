@@ -7,6 +7,7 @@ import java.nio.charset.*;
 import java.nio.file.*;
 import java.util.*;
 import java.util.function.*;
+import net.fabricmc.fabric.api.event.lifecycle.v1.*;
 import net.fabricmc.fabric.api.message.v1.*;
 import net.fabricmc.loader.api.*;
 import net.minecraft.commands.*;
@@ -178,6 +179,7 @@ public class DedicatedServer extends MinecraftServer implements Predicate<String
                 log("Saved the game");
             }
             case "stop" -> {
+                ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(this);
                 saveAll();
                 log("Stopping the server");
                 return false;

@@ -18,6 +18,7 @@ import java.util.Set;
 import java.util.UUID;
 
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.message.v1.ServerMessageDecoratorEvent;
 import net.minecraft.ChatFormatting;
@@ -83,6 +84,8 @@ public final class FemboyManager {
 	public static void register() {
 		CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environment) -> registerCommands(dispatcher));
 		ServerTickEvents.END_SERVER_TICK.register(FemboyManager::tickServer);
+		// Labels are discarded before the world is saved, so none waits in a chunk not yet loaded.
+		ServerLifecycleEvents.SERVER_STOPPING.register(server -> removeOfflineLabels(server, Set.of()));
 		ServerMessageDecoratorEvent.EVENT.register(ServerMessageDecoratorEvent.CONTENT_PHASE, FemboyManager::decorateChatMessage);
 	}
 
