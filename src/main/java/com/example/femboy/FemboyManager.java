@@ -547,7 +547,7 @@ public final class FemboyManager {
 			for (ArmorStand display : world.getEntitiesOfClass(
 				ArmorStand.class,
 				worldSearchBox(world),
-				entity -> entity.entityTags().contains(PLAYER_LABEL_TAG) || entity.entityTags().contains("femboy_macine_meter_hologram")
+				entity -> entity.entityTags().contains(PLAYER_LABEL_TAG) || entity.entityTags().contains(FemboyMeterBlockEntity.HOLOGRAM_TAG)
 			)) {
 				display.discard();
 			}
