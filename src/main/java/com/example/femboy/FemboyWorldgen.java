@@ -87,8 +87,8 @@ public final class FemboyWorldgen {
         long seed = worldSeed ^ WORLDGEN_SALT;
         // The coordinates are widened to long before multiplying, so large chunk coordinates
         // cannot overflow int.
-        seed ^= (long) chunkX * 341873128712L;
-        seed ^= (long) chunkZ * 132897987541L;
+        seed ^= chunkX * 341873128712L;
+        seed ^= chunkZ * 132897987541L;
         return seed;
     }
 }
