@@ -876,8 +876,7 @@ public final class FemboyManager {
 		if (player.isScoping()) {
 			percent += 6;
 		}
-		ItemStack mainHand = player.getMainHandItem();
-		if (mainHand.isEmpty()) {
+		if (player.getMainHandItem().isEmpty()) {
 			percent += 3;
 		}
 		return Mth.clamp(percent, 0, 100);
@@ -924,8 +923,7 @@ public final class FemboyManager {
 		// Bonuses from all four slots add up. Example: a full set of pink netherite gives +32, and
 		// socks in the feet slot give +18.
 		for (EquipmentSlot slot : new EquipmentSlot[] {EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET}) {
-			ItemStack armor = player.getItemBySlot(slot);
-			Item item = armor.getItem();
+			Item item = player.getItemBySlot(slot).getItem();
 			if (FemboyGear.isPinkNetherite(item)) {
 				bonus += 8;
 			}

@@ -4,7 +4,6 @@ import com.example.Femboy_macine;
 import com.example.mixin.ArmorStandEntityAccessor;
 
 import java.util.Comparator;
-import java.util.Optional;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
@@ -361,10 +360,10 @@ public class FemboyMeterBlockEntity extends BlockEntity {
     private ServerPlayer findNearestPlayer(ServerLevel world, BlockPos pos) {
         Vec3 center = Vec3.atCenterOf(pos);
         // Nearest is measured by squared distance to the block centre. Spectators never count.
-        Optional<ServerPlayer> result = world.getPlayers(player -> !player.isSpectator() && isPlayerInRange(player, pos))
+        return world.getPlayers(player -> !player.isSpectator() && isPlayerInRange(player, pos))
             .stream()
-            .min(Comparator.comparingDouble(player -> player.distanceToSqr(center)));
-        return result.orElse(null);
+            .min(Comparator.comparingDouble(player -> player.distanceToSqr(center)))
+            .orElse(null);
     }
 
     private boolean isPlayerInRange(ServerPlayer player, BlockPos pos) {

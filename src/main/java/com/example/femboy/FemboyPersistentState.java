@@ -143,8 +143,7 @@ public class FemboyPersistentState extends SavedData {
     }
 
     public void clearPlayer(UUID playerUuid) {
-        FemboyProfile profile = getProfile(playerUuid).clearOverride();
-        setProfile(playerUuid, profile);
+        setProfile(playerUuid, getProfile(playerUuid).clearOverride());
     }
 
     public void clearAll() {
