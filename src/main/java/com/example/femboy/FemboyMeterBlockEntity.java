@@ -17,6 +17,7 @@ import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.decoration.ArmorStand;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.ValueInput;
@@ -159,8 +160,7 @@ public class FemboyMeterBlockEntity extends BlockEntity {
         if (!initialized) {
             initialized = true;
             if (state.getValue(FemboyMeterBlock.LIT) || state.getValue(FemboyMeterBlock.POWER) != 0) {
-                // Flag 2 updates clients without notifying neighbour blocks.
-                world.setBlock(pos, state.setValue(FemboyMeterBlock.LIT, false).setValue(FemboyMeterBlock.POWER, 0), 2);
+                world.setBlock(pos, state.setValue(FemboyMeterBlock.LIT, false).setValue(FemboyMeterBlock.POWER, 0), Block.UPDATE_CLIENTS);
             }
         }
         switch (phase) {
@@ -178,7 +178,7 @@ public class FemboyMeterBlockEntity extends BlockEntity {
         // starts a scan.
         if (!FemboyManager.isEnabledInWorld(world)) {
             if (state.getValue(FemboyMeterBlock.LIT) || state.getValue(FemboyMeterBlock.POWER) != 0) {
-                world.setBlock(pos, state.setValue(FemboyMeterBlock.LIT, false).setValue(FemboyMeterBlock.POWER, 0), 2);
+                world.setBlock(pos, state.setValue(FemboyMeterBlock.LIT, false).setValue(FemboyMeterBlock.POWER, 0), Block.UPDATE_CLIENTS);
             }
             return;
         }
@@ -248,7 +248,7 @@ public class FemboyMeterBlockEntity extends BlockEntity {
         resultSpecialKey = null;
 
         // Lit but with power 0 during the scan. Redstone output is only set once a result exists.
-        world.setBlock(pos, state.setValue(FemboyMeterBlock.LIT, true).setValue(FemboyMeterBlock.POWER, 0), 2);
+        world.setBlock(pos, state.setValue(FemboyMeterBlock.LIT, true).setValue(FemboyMeterBlock.POWER, 0), Block.UPDATE_CLIENTS);
         updateHologram(world, FemboyManager.scanningText(0));
         world.playSound(null, pos, SoundEvents.AMETHYST_BLOCK_CHIME, SoundSource.BLOCKS, 0.8F, tier() == FemboyMeterTier.ULTIMATE ? 1.4F : 1.25F);
         world.sendParticles(ParticleTypes.WAX_ON, pos.getX() + 0.5, pos.getY() + 1.1, pos.getZ() + 0.5, 8, 0.22, 0.15, 0.22, 0.02);
@@ -276,7 +276,7 @@ public class FemboyMeterBlockEntity extends BlockEntity {
         // The percent is clamped before mapping to a signal, so 130 is treated as 100. Output is
         // always 0 when the config disables it.
         int redstone = FemboyConfig.get().enableRedstoneOutput ? FemboyManager.redstonePower(Mth.clamp(outcome.percent(), 0, 100)) : 0;
-        world.setBlock(pos, state.setValue(FemboyMeterBlock.LIT, true).setValue(FemboyMeterBlock.POWER, redstone), 2);
+        world.setBlock(pos, state.setValue(FemboyMeterBlock.LIT, true).setValue(FemboyMeterBlock.POWER, redstone), Block.UPDATE_CLIENTS);
         updateHologram(world, FemboyManager.resultText(outcome.percent(), outcome.specialMessageKey(), world.getServer().getTickCount()));
         world.playSound(null, pos, SoundEvents.RESPAWN_ANCHOR_CHARGE, SoundSource.BLOCKS, 0.6F, outcome.rare() ? 1.35F : 1.15F);
         world.sendParticles(outcome.rare() ? ParticleTypes.FIREWORK : ParticleTypes.END_ROD, pos.getX() + 0.5, pos.getY() + 1.25, pos.getZ() + 0.5, 10, 0.28, 0.18, 0.28, 0.03);
@@ -289,7 +289,7 @@ public class FemboyMeterBlockEntity extends BlockEntity {
         phaseTicks = 0;
         scanningPlayerUuid = null;
         // Stays lit with zero power while the cancel text shows.
-        world.setBlock(pos, state.setValue(FemboyMeterBlock.LIT, true).setValue(FemboyMeterBlock.POWER, 0), 2);
+        world.setBlock(pos, state.setValue(FemboyMeterBlock.LIT, true).setValue(FemboyMeterBlock.POWER, 0), Block.UPDATE_CLIENTS);
         updateHologram(world, FemboyManager.cancelText());
         world.playSound(null, pos, SoundEvents.REDSTONE_TORCH_BURNOUT, SoundSource.BLOCKS, 0.7F, 0.85F);
     }
@@ -303,7 +303,7 @@ public class FemboyMeterBlockEntity extends BlockEntity {
         scanningPlayerUuid = null;
         resultPercent = -1;
         resultSpecialKey = null;
-        world.setBlock(pos, state.setValue(FemboyMeterBlock.LIT, false).setValue(FemboyMeterBlock.POWER, 0), 2);
+        world.setBlock(pos, state.setValue(FemboyMeterBlock.LIT, false).setValue(FemboyMeterBlock.POWER, 0), Block.UPDATE_CLIENTS);
         clearHologram();
     }
 

@@ -67,8 +67,7 @@ public final class FemboyWorldgen {
         }
 
         Block meterBlock = Femboy_macine.blockFor(selectTier(random));
-        // Flag 3 notifies neighbours and sends the change to clients.
-        world.setBlock(pos, meterBlock.defaultBlockState(), 3);
+        world.setBlock(pos, meterBlock.defaultBlockState(), Block.UPDATE_ALL);
     }
 
     private static FemboyMeterTier selectTier(Random random) {
